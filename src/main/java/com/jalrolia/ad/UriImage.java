@@ -1,0 +1,32 @@
+package com.jalrolia.ad;
+
+import android.net.Uri;
+
+import java.util.Calendar;
+
+class UriImage {
+    private static final String SCHEMA = "http";
+    private static final String BASE_URL = "impression.adnetwork.example";
+    private static final String PATH = "network/impression";
+
+    private static final String PARAM_SIZE = "size";
+    private static final String PARAM_APP = "app";
+    private static final String PARAM_PLACEMENT = "placement";
+    private static final String PARAM_TYPE = "device_type";
+    private static final String PARAM_DEVICE = "device";
+    private static final String PARAM_SALT = "salt";
+
+    public static Uri getUri(String app, String placement, String size, String device) {
+        return new Uri.Builder()
+                .scheme(SCHEMA)
+                .authority(BASE_URL)
+                .path(PATH)
+                .appendQueryParameter(PARAM_APP, app)
+                .appendQueryParameter(PARAM_PLACEMENT, placement)
+                .appendQueryParameter(PARAM_SIZE, size)
+                .appendQueryParameter(PARAM_DEVICE, device)
+                .appendQueryParameter(PARAM_TYPE, "android")
+                .appendQueryParameter(PARAM_SALT, Long.toString(Calendar.getInstance().getTimeInMillis()))
+                .build();
+    }
+}

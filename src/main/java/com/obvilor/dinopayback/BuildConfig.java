@@ -1,0 +1,5 @@
+package com.obvilor.dinopayback;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

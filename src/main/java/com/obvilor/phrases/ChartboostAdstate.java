@@ -1,0 +1,44 @@
+package com.obvilor.phrases;
+
+import com.ansca.corona.CoronaActivity;
+import com.ansca.corona.CoronaEnvironment;
+import com.ansca.corona.CoronaRuntime;
+import com.ansca.corona.CoronaRuntimeTask;
+import com.naef.jnlua.LuaState;
+import com.naef.jnlua.NamedJavaFunction;
+
+/**
+ * Lua function "chartboostInterstitial". It only queues a task on the Corona runtime and pushes
+ * nothing onto the caller's stack.
+ */
+public class ChartboostAdstate implements NamedJavaFunction
+{
+ 
+    @Override
+    public String getName()
+    {
+        // Specify the name we wish to use to access this function
+        return "chartboostInterstitial";
+    }
+ 
+    @Override
+    public int invoke(LuaState L)
+    {
+		CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
+		if (coronaActivity != null) {
+			// The task runs later on the runtime dispatcher, not during this call. With no Corona
+			// activity, nothing is queued.
+			coronaActivity.getRuntimeTaskDispatcher().send( new CoronaRuntimeTask() {
+				public void executeUsing(CoronaRuntime runtime) {
+
+					LuaState luaState1 = runtime.getLuaState();
+					luaState1.getGlobal("dump");
+					luaState1.pushString("REALLY???!!!");
+					luaState1.call(2, 0);
+					luaState1.pop(  1 );
+				}
+			});
+		}
+    return 1;
+}
+}
