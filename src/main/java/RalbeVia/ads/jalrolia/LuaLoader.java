@@ -59,7 +59,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		// The plugin needs an activity both to build JalroLia and to host the banner overlay.
 		if(this.activity==null)
 			throw new IllegalArgumentException("Activity cannot be null.");
-		fDispatcher = null;
+		// Created on require(), after the runtime's onLoaded: take the running activity's
+		// dispatcher, and register for the later runtime events (onExiting releases the listener).
+		fDispatcher = activity.getRuntimeTaskDispatcher();
+		CoronaEnvironment.addRuntimeListener(this);
 		fApplicationId ="";
 		fListener = CoronaLua.REFNIL;
 	}
@@ -471,9 +474,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 
 		for(int i : values)
 		{
-			if(i - val< bestDiff)
+			if(Math.abs(i - val) < bestDiff)
 			{
-				bestDiff = i - val;
+				bestDiff = Math.abs(i - val);
 				bestValue = i;
 			}
 		}

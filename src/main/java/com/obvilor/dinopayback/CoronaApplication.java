@@ -34,8 +34,9 @@ public class CoronaApplication extends Application
 
     	String functionName = "jerichoUtils";
 
-    // Register the library; it exposes no functions in this app
-    NamedJavaFunction[] luaFunctions = new NamedJavaFunction[0];
+    // Register the library: jerichoUtils.showOffers, chartboostInterstitial, chartboostInit and
+    // playhavenInterstitial, each named by its getName.
+    NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{new ShowOffers(), new ChartboostAdstate(), new ChartboostInit(), new PlayhavenInterstitial()};
     // register leaves the new library table on the Lua stack. Each pop keeps the stack balanced
     // across the two registrations.
     luaState.register(functionName,luaFunctions);

@@ -34,8 +34,7 @@ public class ChartboostAdstate implements NamedJavaFunction
 					LuaState luaState1 = runtime.getLuaState();
 					luaState1.getGlobal("dump");
 					luaState1.pushString("REALLY???!!!");
-					luaState1.call(2, 0);
-					luaState1.pop(  1 );
+					luaState1.call(1, 0);
 				}
 			});
 		}

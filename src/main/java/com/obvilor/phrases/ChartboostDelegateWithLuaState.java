@@ -5,4 +5,6 @@ package com.obvilor.phrases;
  */
 public class ChartboostDelegateWithLuaState
 {
+	/** Result code that the second task stores from Lua's answer. */
+	int[] should = new int[1];
 }

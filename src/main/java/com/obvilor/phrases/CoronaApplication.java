@@ -35,7 +35,7 @@ public class CoronaApplication extends Application
     	String functionName = "jerichoUtils";
 
     // Register the library
-    NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{new ShowOffers(),new ChartboostInterstitial() , new ChartboostInit(), new PlayhavenInterstitial(), new PlayhavenInit()};
+    NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{new ShowOffers(),new ChartboostAdstate() , new ChartboostInit(), new PlayhavenInterstitial(), new PlayhavenInit()};
     // Exposes jerichoUtils.showOffers, chartboostInterstitial, chartboostInit,
     // playhavenInterstitial and playhavenInit, each named by its getName.
     luaState.register(functionName,luaFunctions);

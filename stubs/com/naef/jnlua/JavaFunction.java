@@ -1,0 +1,7 @@
+// Stand-in for the engine's Lua binding (JNLua): a Java function that Lua can call.
+package com.naef.jnlua;
+
+public interface JavaFunction {
+	/** Called with the arguments at 1..n of the state's stack; returns how many values on top it hands back. */
+	int invoke(LuaState luaState);
+}
