@@ -49,7 +49,10 @@ public class AppLauncher {
 	private static void print(String indent, Intent intent) {
 		System.out.println(indent + intent);
 		Bundle extras = intent.getExtras();
-		for (String key : extras == null ? new java.util.TreeSet<String>() : extras.keySet()) {
+		if (extras == null) {
+			return;
+		}
+		for (String key : extras.keySet()) {
 			Object value = extras.get(key);
 			if (value instanceof Intent) {
 				print("    " + key + ": ", (Intent) value);
