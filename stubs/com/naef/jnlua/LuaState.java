@@ -65,10 +65,6 @@ public class LuaState {
 		};
 	}
 
-	public int getTop() {
-		return stack.size() - base;
-	}
-
 	public void pop(int count) {
 		stack.subList(stack.size() - count, stack.size()).clear();
 	}
