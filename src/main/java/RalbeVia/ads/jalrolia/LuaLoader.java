@@ -151,6 +151,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		// REFNIL keeps a stale id from being dispatched to later.
 		CoronaLua.deleteRef(L, fListener);		
 		fListener = CoronaLua.REFNIL;
+		// The banner container belongs to this activity's overlay; the next activity gets its own.
+		fAbsoluteLayout = null;
 	}
 
 	public int init( LuaState L ) {
@@ -158,7 +160,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		// Argument 2 is the application id and argument 3 is an optional "adsRequest" listener.
 		// Any later call after a successful init only logs a warning and returns false.
 		String appid = L.toString( 2 );
-		if("" == fApplicationId){
+		if("".equals(fApplicationId)){
 			if ( appid != null ) {
 				fApplicationId = appid;
 				// JalroLia is created only here, so the fullscreen and banner calls in showAd
@@ -263,8 +265,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		}
 		// This method must be called on the UI thread.
 		CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
-			// The overlay container is created once, on first use, and reused for every later
-			// banner. hideAd() empties it but leaves it attached.
+			// The overlay container is created on first use in each activity, and reused for every
+			// later banner there. hideAd() empties it but leaves it attached.
 			protected LinearLayout getParent() {
 				if (fAbsoluteLayout == null) {
 					fAbsoluteLayout = new LinearLayout(CoronaEnvironment.getCoronaActivity());
@@ -301,6 +303,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 					System.out.println("bannerwidth:"+bannerViewWidth +" "+bannerViewHeight);
 					System.out.println("values:"+x+" "+y+" "+width+" "+height);
 					bannerView = jalroLia.show(LuaLoader.this, aproximateBType(width, height), placement);
+					// Offline, show() has already reported the error and gives no view.
+					if (bannerView == null) return;
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bannerViewWidth, bannerViewHeight);
 					// The position is already in Android pixels from show(); the cast drops any
 					// fraction.
@@ -388,9 +392,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 
 
 		String banner= "";
-		// Subtracting the same square from both sides leaves a plain comparison of the two areas,
-		// so the smaller area wins and a tie goes to the width-first pairing.
-		if(byHeight - square< byWidth - square)
+		// The area nearer the requested one wins, and a tie goes to the width-first pairing.
+		if(Math.abs(byHeight - square) < Math.abs(byWidth - square))
 		{
 			banner = "BANNER_"+bestWidthByH+"x"+bestHeightByH;
 		}

@@ -34,8 +34,8 @@ abstract class CrossHelper {
             try
             {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
-                md5.update(sourceString.getBytes(), 0, sourceString.length());
-                dest = new BigInteger(1, md5.digest()).toString(16);
+                md5.update(sourceString.getBytes());
+                dest = String.format("%032x", new BigInteger(1, md5.digest()));
             }
             catch (NoSuchAlgorithmException ex)
             {
@@ -61,8 +61,13 @@ abstract class CrossHelper {
 		if (context == null) {
 			return "";
 		}
-		TelephonyManager mTelephonyMgr = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-		return mTelephonyMgr.getDeviceId();
+		try {
+			TelephonyManager mTelephonyMgr = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+			return mTelephonyMgr.getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone state permission the device id stays empty.
+			return "";
+		}
 	}
 
 	public static String getMacAddress(Context context) {

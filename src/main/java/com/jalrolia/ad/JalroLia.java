@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -54,11 +55,12 @@ public class JalroLia {
         this.context = context;
         this.activity = context;
         this.appIdentifier = appIdentifier;
-        try {
-            FileInputStream fs = this.context.openFileInput("820a12e5a9f36bdd1039a6d18ec42116.png");
+        try (FileInputStream fs = this.context.openFileInput("820a12e5a9f36bdd1039a6d18ec42116.png")) {
             close = BitmapFactory.decodeStream(fs);
         } catch (FileNotFoundException e) {
             new ImgDownloadClose(requestUrl).execute();
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -84,6 +86,7 @@ public class JalroLia {
     public BannerView show(BannerMessageReceiver receiver, BannerType type, String placement, int timeout) {
         if (!CrossHelper.isOnline(context) && receiver != null) {
             receiver.onError(JalroLia.ERROR_NO_CONNECTION);
+            return null;
         }
         String device = CrossHelper.getAndroidId(context);
         device += "|" + CrossHelper.getIMEI(context);
@@ -119,6 +122,7 @@ public class JalroLia {
 
         if (!CrossHelper.isOnline(context) && receiver != null) {
             receiver.onError(JalroLia.ERROR_NO_CONNECTION);
+            return;
         }
         String device = CrossHelper.getAndroidId(context);
         device += "|" + CrossHelper.getIMEI(context);
@@ -175,6 +179,7 @@ public class JalroLia {
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 rel.setVisibility(View.GONE);
+                ((ViewGroup) rel.getParent()).removeView(rel);
                 if (receiver != null) {
                     receiver.onCloseAd();
                 }
@@ -219,30 +224,32 @@ public class JalroLia {
             try {
                 URL url = new URL(requestUrl);
                 URLConnection connection = url.openConnection();
-                InputStream input = connection.getInputStream();
-                System.out.println(JalroLia.this.context.getFilesDir());
-                FileOutputStream fs = JalroLia.this.context.openFileOutput("820a12e5a9f36bdd1039a6d18ec42116.png", Context.MODE_PRIVATE);
-                byte[] buffer = new byte[1024];
-                int readBytes = 0;
-                while ((readBytes = input.read(buffer)) != -1) {
-                    fs.write(buffer, 0, readBytes);
-                }
-                if (fs != null) {
-                    fs.close();
+                try (InputStream input = connection.getInputStream();
+                     FileOutputStream fs = JalroLia.this.context.openFileOutput("820a12e5a9f36bdd1039a6d18ec42116.png", Context.MODE_PRIVATE)) {
+                    System.out.println(JalroLia.this.context.getFilesDir());
+                    byte[] buffer = new byte[1024];
+                    int readBytes = 0;
+                    while ((readBytes = input.read(buffer)) != -1) {
+                        fs.write(buffer, 0, readBytes);
+                    }
                 }
             } catch (Exception e) {
+                // A partly written image would decode to null for good; drop it so a later start
+                // downloads it again.
+                JalroLia.this.context.deleteFile("820a12e5a9f36bdd1039a6d18ec42116.png");
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
-            try {
-                FileInputStream fs = JalroLia.this.context.openFileInput("820a12e5a9f36bdd1039a6d18ec42116.png");
+            try (FileInputStream fs = JalroLia.this.context.openFileInput("820a12e5a9f36bdd1039a6d18ec42116.png")) {
                 close = BitmapFactory.decodeStream(fs);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 close = null;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -254,7 +261,7 @@ public class JalroLia {
         private RelativeLayout rl;
         private Bitmap pic;
         private int timeout;
-        private boolean error = false;
+        private int error = 0;
 
         private ImgDownloadFull(BannerMessageReceiver receiver, String requestUrl, RelativeLayout rl, ImageView view, int timeout) {
             this.receiver = receiver;
@@ -270,28 +277,29 @@ public class JalroLia {
                 URL url = new URL(requestUrl);
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(timeout);
-                pic = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream input = connection.getInputStream()) {
+                    pic = BitmapFactory.decodeStream(input);
+                }
             } catch (SocketTimeoutException e) {
-                if (receiver != null) {
-                    receiver.onError(JalroLia.ERROR_TIMEOUT);
-                }
-                error = true;
+                error = JalroLia.ERROR_TIMEOUT;
             } catch (Exception e) {
-                if (receiver != null) {
-                    receiver.onError(JalroLia.ERROR_ON_DOWNLOAD);
-                }
-                error = true;
+                error = JalroLia.ERROR_ON_DOWNLOAD;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void o) {
-            if (!error) {
+            if (error == 0) {
                 view.setImageBitmap(pic);
                 rl.setVisibility(View.VISIBLE);
                 if (receiver != null) {
                     receiver.onSuccess();
+                }
+            } else {
+                ((ViewGroup) rl.getParent()).removeView(rl);
+                if (receiver != null) {
+                    receiver.onError(error);
                 }
             }
         }
@@ -303,7 +311,7 @@ public class JalroLia {
 		private BannerView view;
 		private Bitmap pic;
 		private int timeout;
-        private boolean error = false;
+        private int error = 0;
 
 		private ImgDownload(BannerMessageReceiver receiver, String requestUrl, BannerView view, int timeout) {
 			this.receiver = receiver;
@@ -317,28 +325,26 @@ public class JalroLia {
                 URL url = new URL(requestUrl);
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(timeout);
-                pic = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream input = connection.getInputStream()) {
+                    pic = BitmapFactory.decodeStream(input);
+                }
             } catch (SocketTimeoutException e) {
-                if (receiver != null) {
-                    receiver.onError(JalroLia.ERROR_TIMEOUT);
-                }
-                error = true;
+                error = JalroLia.ERROR_TIMEOUT;
             } catch (Exception e) {
-                if (receiver != null) {
-                    receiver.onError(JalroLia.ERROR_ON_DOWNLOAD);
-                }
-                error = true;
+                error = JalroLia.ERROR_ON_DOWNLOAD;
             }
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void o) {
-            if (!error) {
+            if (error == 0) {
                 view.setImageBitmap(pic);
                 if (receiver != null) {
                     receiver.onSuccess();
                 }
+            } else if (receiver != null) {
+                receiver.onError(error);
             }
 		}
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,18 +18,26 @@ import android.widget.LinearLayout;
 
 import adnetwork.AdServer;
 
+import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaTesting;
+import com.jalrolia.ad.BannerMessageReceiver;
 import com.jalrolia.ad.BannerView;
+import com.jalrolia.ad.JalroLia;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The jalrolia ad plugin and the sponsorpay plugin, required from Lua in an app, at density 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +111,7 @@ public class AdPluginsTest extends CoronaTesting {
 	@Test
 	public void bannerTypeIsTheNearestSize() throws InterruptedException {
 		lua("ads.init('jalrolia', ads.testAppId, listener)");
-		int[][] requestedAndChosen = {{320, 480, 320, 480}, {300, 250, 300, 250}, {320, 50, 300, 50}};
+		int[][] requestedAndChosen = {{320, 480, 320, 480}, {300, 250, 300, 250}, {320, 50, 300, 50}, {420, 960, 640, 960}};
 		for (int i = 0; i < requestedAndChosen.length; i++) {
 			int[] sizes = requestedAndChosen[i];
 			lua("ads.show('banner', 'main', { x = 0, y = 0, w = " + sizes[0] + ", h = " + sizes[1] + " })");
@@ -135,6 +146,63 @@ public class AdPluginsTest extends CoronaTesting {
 		assertEquals("show Success false jalrolia", event(1));
 		lua("ads.hide()");
 		assertEquals(0, ((ViewGroup) activity.getOverlayView().getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void offlineShowReportsNoConnectionAndDownloadsNothing() throws InterruptedException {
+		lua("ads.init('jalrolia', ads.testAppId, listener)");
+		List<Runnable> downloads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		lua("ads.show('banner', 'main', { w = 320, h = 50 }) ads.show('fullscreen', 'main')");
+		assertEquals("show ERROR_NO_CONNECTION true jalrolia", event(1));
+		assertEquals("show ERROR_NO_CONNECTION true jalrolia", event(2));
+		assertEquals(0, downloads.size());
+	}
+
+	@Test
+	public void bannerShowsWithoutThePhoneStatePermission() throws InterruptedException {
+		ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
+		telephony.setReadPhoneStatePermission(false);
+		try {
+			lua("ads.init('jalrolia', ads.testAppId, listener) ads.show('banner', 'main', { w = 320, h = 50 })");
+			assertEquals("show Success false jalrolia", event(1));
+		} finally {
+			telephony.setReadPhoneStatePermission(true);
+		}
+	}
+
+	@Test
+	public void bannerShowsInTheNextActivity() {
+		lua("ads.init('jalrolia', ads.testAppId, listener) ads.show('banner', 'main', { w = 320, h = 50 })");
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(CoronaActivity.class).setup();
+		activity = controller.get();
+		lua("ads = require 'RalbeVia.ads.jalrolia' ads.show('banner', 'main', { w = 320, h = 50 })");
+		assertEquals(1, activity.getOverlayView().getChildCount());
+		assertTrue(banner() instanceof BannerView);
+	}
+
+	@Test
+	public void downloadErrorReachesTheReceiverOnTheMainThread() throws InterruptedException {
+		adServer.stop(0);
+		final List<String> received = new ArrayList<>();
+		new JalroLia(activity, "app").show(new BannerMessageReceiver() {
+			public void onSuccess() {
+				received.add("success");
+			}
+
+			public void onError(int error) {
+				received.add(error + (Looper.myLooper() == Looper.getMainLooper() ? " on the main thread" : " elsewhere"));
+			}
+
+			public void onCloseAd() {
+			}
+		}, JalroLia.BannerType.BANNER_300x50, "main");
+		for (long end = System.currentTimeMillis() + 10000; received.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("[" + JalroLia.ERROR_ON_DOWNLOAD + " on the main thread]", received.toString());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
  * AdMediator.adresponse and dump, which the apps call back, append to the global list log.
  */
 public abstract class CoronaTesting {
-	private ActivityController<CoronaActivity> controller;
+	protected ActivityController<CoronaActivity> controller;
 	protected CoronaActivity activity;
 
 	@Before
