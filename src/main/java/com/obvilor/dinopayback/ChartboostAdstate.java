@@ -38,6 +38,6 @@ public class ChartboostAdstate implements NamedJavaFunction
 		}
 	    });
 		}
-    return 1;
+    return 0;
 }
 }

@@ -19,6 +19,6 @@ public class ChartboostInit implements NamedJavaFunction
     @Override
     public int invoke(LuaState L)
     {
-        return 1;
+        return 0;
     }
 }

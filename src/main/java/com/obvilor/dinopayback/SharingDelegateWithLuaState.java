@@ -1,7 +1,6 @@
 package com.obvilor.dinopayback;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -10,7 +9,8 @@ import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaEnvironment;
 
 /**
- * Explicit class target of the share intent. It closes itself on an activity result or on back.
+ * sendone offers the share intent to the apps that take it. As an activity, it closes itself on an
+ * activity result or on back.
  */
 public class SharingDelegateWithLuaState extends Activity
 {
@@ -18,16 +18,13 @@ public class SharingDelegateWithLuaState extends Activity
 	public static int sendone(String msg, String img_path) {
 
 		CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
-		
-		Context coronaContext = CoronaEnvironment.getApplicationContext();
 
 		Intent in = new Intent();
 		in.setAction(Intent.ACTION_SEND);
-		in.setClass(coronaContext,SharingDelegateWithLuaState.class);
 		in.setType("image/*");
 		in.setFlags(in.FLAG_ACTIVITY_NO_ANIMATION); 
-			 in.setFlags(in.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			 in.setFlags(in.FLAG_ACTIVITY_NEW_TASK);
+			 in.addFlags(in.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			 in.addFlags(in.FLAG_ACTIVITY_NEW_TASK);
 		
 		in.putExtra(Intent.EXTRA_TEXT, msg);
 		in.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://"+img_path));

@@ -42,6 +42,6 @@ public class ShowOffers implements NamedJavaFunction
 		// Uses the instance created by requestTapjoyConnect in onLoaded.
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 
-        return 1;
+        return 0;
     }
 }

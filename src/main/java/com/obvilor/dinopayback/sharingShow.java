@@ -65,7 +65,7 @@ public class sharingShow implements NamedJavaFunction
             // Errors, including bad arguments, are printed rather than raised to Lua.
             ex.printStackTrace();
         }
-    return 1;
+    return 0;
 }
 
 	private class ViewHandler extends Activity 

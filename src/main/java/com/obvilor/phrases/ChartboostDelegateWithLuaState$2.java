@@ -24,7 +24,7 @@ class ChartboostDelegateWithLuaState$2 implements CoronaRuntimeTask {
 		// 4004.
 		int result = luaState.checkInteger(-1);
 		System.out.println( "According to Lua, 1 + 1 = " + result );
-		luaState.pop(  1 );
+		luaState.pop(  2 );
 
 	if (result == 1) {
 	outer.should[0] = 44;

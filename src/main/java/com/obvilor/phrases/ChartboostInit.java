@@ -17,6 +17,6 @@ public class ChartboostInit implements NamedJavaFunction
     public int invoke(LuaState L)
     {
         // Does no work. It only provides the Lua name "chartboostInit".
-        return 1;
+        return 0;
     }
 }

@@ -17,6 +17,6 @@ public class ChartboostInterstitial implements NamedJavaFunction
     public int invoke(LuaState L)
     {
         // Does no work. It shares the Lua name "chartboostInterstitial" with ChartboostAdstate.
-        return 1;
+        return 0;
     }
 }

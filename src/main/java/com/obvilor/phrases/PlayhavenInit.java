@@ -32,6 +32,6 @@ public class PlayhavenInit implements NamedJavaFunction
 			PHConfig.secret = "YOUR_PLAYHAVEN_SECRET";
 			PHPublisherOpenRequest request = new PHPublisherOpenRequest(coronaActivity);
 			request.send();
-        return 1;
+        return 0;
     }
 }

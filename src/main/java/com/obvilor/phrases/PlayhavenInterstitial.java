@@ -34,6 +34,6 @@ public class PlayhavenInterstitial implements NamedJavaFunction
 			request.setOnContentListener(p_delegate);
 			request.send();
 			
-    return 1;
+    return 0;
     }
 }

@@ -43,7 +43,7 @@ public class ShowOffers implements NamedJavaFunction {
 
             // This runs whether or not the user ID was set above.
             TapjoyConnect.getTapjoyConnectInstance().showOffers();
-            return 1;
+            return 0;
         }
         
 }

@@ -61,7 +61,7 @@ public class sharingShow implements NamedJavaFunction {
             }
 
 
-            return 1;
+            return 0;
         }
 
 

@@ -29,13 +29,13 @@ public class DinopaybackAppTest extends CoronaTesting {
 	}
 
 	@Test
-	public void sharingGoesThroughTheDelegateActivity() {
+	public void sharingOffersTheIntentToOtherApps() {
 		lua("plugin.sharing.show(function() end, 'Hi\\\\nthere', '/data/data/com.obvilor.dinopayback/files/s.png')");
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals("DinoPayback share", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(SharingDelegateWithLuaState.class.getName(), send.getComponent().getClassName());
+		assertNull(send.getComponent());
 		assertEquals("Hi\nthere", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.parse("content://com.obvilor.dinopayback.files/files/s.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
