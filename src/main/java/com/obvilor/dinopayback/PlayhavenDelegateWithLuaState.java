@@ -28,14 +28,14 @@ public class PlayhavenDelegateWithLuaState implements PHPublisherContentRequest.
 		if (coronaActivity != null) {
 	 		coronaActivity.getRuntimeTaskDispatcher().send( new CoronaRuntimeTask() {
 		    	public void executeUsing(CoronaRuntime runtime) {
-			    	LuaState luaState1 = runtime.getLuaState();
-    				luaState1.getGlobal("AdMediator");
+			    	LuaState luaState = runtime.getLuaState();
+    				luaState.getGlobal("AdMediator");
     				// Stack: AdMediator table, then its adresponse function. The call consumes the
     				// function and the string, and the final pop removes the table.
-    				luaState1.getField(-1, "adresponse");
-    				luaState1.pushString(event_desc);
-    				luaState1.call(1, 0);
-    				luaState1.pop( 1 );
+    				luaState.getField(-1, "adresponse");
+    				luaState.pushString(event_desc);
+    				luaState.call(1, 0);
+    				luaState.pop( 1 );
 				}
 				});
 			}

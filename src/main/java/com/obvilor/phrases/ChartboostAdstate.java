@@ -31,10 +31,10 @@ public class ChartboostAdstate implements NamedJavaFunction
 			coronaActivity.getRuntimeTaskDispatcher().send( new CoronaRuntimeTask() {
 				public void executeUsing(CoronaRuntime runtime) {
 
-					LuaState luaState1 = runtime.getLuaState();
-					luaState1.getGlobal("dump");
-					luaState1.pushString("REALLY???!!!");
-					luaState1.call(1, 0);
+					LuaState luaState = runtime.getLuaState();
+					luaState.getGlobal("dump");
+					luaState.pushString("REALLY???!!!");
+					luaState.call(1, 0);
 				}
 			});
 		}

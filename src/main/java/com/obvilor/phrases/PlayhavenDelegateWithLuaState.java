@@ -20,23 +20,20 @@ public class PlayhavenDelegateWithLuaState implements PHPublisherContentRequest.
 	private String event_desc;
 	public void sendEvent(String event_desc)
 	{
-		// Final copy so the anonymous task can capture the argument.
-		final String event_desc_finalx = event_desc;
-
 		CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 		if (coronaActivity != null) {
 	 		// The Lua call is queued on the runtime dispatcher rather than made inline. With no
 	 		// Corona activity, the event is dropped.
 	 		coronaActivity.getRuntimeTaskDispatcher().send( new CoronaRuntimeTask() {
 		    	public void executeUsing(CoronaRuntime runtime) {
-			    	LuaState luaState1 = runtime.getLuaState();
-    				luaState1.getGlobal("AdMediator");
+			    	LuaState luaState = runtime.getLuaState();
+    				luaState.getGlobal("AdMediator");
     				// Stack: AdMediator table, then its adresponse function. The call consumes the
     				// function and the string, and the final pop removes the table.
-    				luaState1.getField(-1, "adresponse");
-    				luaState1.pushString(event_desc_finalx);
-    				luaState1.call(1, 0);
-    				luaState1.pop( 1 );
+    				luaState.getField(-1, "adresponse");
+    				luaState.pushString(event_desc);
+    				luaState.call(1, 0);
+    				luaState.pop( 1 );
 				}
 			});
 			}

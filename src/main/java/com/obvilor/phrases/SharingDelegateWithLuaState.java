@@ -17,22 +17,20 @@ public class SharingDelegateWithLuaState
     private String event_desc;
 	public void sendEvent(String event_desc)
 	{
-		// Final copy so the anonymous task can capture the argument.
-		final String event_desc_final = event_desc;
 		CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 		if (coronaActivity != null) {
 	 		// Queued on the runtime dispatcher rather than called inline. With no Corona activity,
 	 		// the event is dropped.
 	 		coronaActivity.getRuntimeTaskDispatcher().send( new CoronaRuntimeTask() {
 		    	public void executeUsing(CoronaRuntime runtime) {
-			    	LuaState luaState1 = runtime.getLuaState();
-    				luaState1.getGlobal("AdMediator");
+			    	LuaState luaState = runtime.getLuaState();
+    				luaState.getGlobal("AdMediator");
     				// Stack: table, then function. The call consumes the function and the string,
     				// and pop removes the table.
-    				luaState1.getField(-1, "adresponse");
-    				luaState1.pushString(event_desc_final);
-    				luaState1.call(1, 0);
-    				luaState1.pop( 1 );
+    				luaState.getField(-1, "adresponse");
+    				luaState.pushString(event_desc);
+    				luaState.call(1, 0);
+    				luaState.pop( 1 );
 				}
 			});
 			}
