@@ -548,11 +548,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 						L.setField( -2, "provider" );
 
 						String sName = null;
-						// Only codes 1 to 3 have a name; for any other code, sName stays null.
+						// Only JalroLia's three error codes have a name; for any other, sName stays null.
 						switch(code){
-						case 1:sName = "ERROR_NO_CONNECTION" ;break;
-						case 2:sName =  "ERROR_ON_DOWNLOAD" ;break;
-						case 3:sName =  "ERROR_TIMEOUT";break;
+						case JalroLia.ERROR_NO_CONNECTION:sName = "ERROR_NO_CONNECTION" ;break;
+						case JalroLia.ERROR_ON_DOWNLOAD:sName =  "ERROR_ON_DOWNLOAD" ;break;
+						case JalroLia.ERROR_TIMEOUT:sName =  "ERROR_TIMEOUT";break;
 						}
 						L.pushString("show");
 						L.setField( -2, "name" );

@@ -168,7 +168,7 @@ public class JalroLia {
             Canvas g = new Canvas(bmp);
             Paint b = new Paint();
             b.setColor(Color.RED);
-            g.drawRect(0, 0, 51, 51, b);
+            g.drawRect(0, 0, w, h, b);
             Paint p = new Paint();
             p.setColor(Color.WHITE);
             p.setAntiAlias(true);
