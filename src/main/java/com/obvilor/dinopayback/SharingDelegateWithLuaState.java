@@ -22,9 +22,9 @@ public class SharingDelegateWithLuaState extends Activity
 		Intent in = new Intent();
 		in.setAction(Intent.ACTION_SEND);
 		in.setType("image/*");
-		in.setFlags(in.FLAG_ACTIVITY_NO_ANIMATION); 
-			 in.addFlags(in.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			 in.addFlags(in.FLAG_ACTIVITY_NEW_TASK);
+		in.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); 
+			 in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		in.putExtra(Intent.EXTRA_TEXT, msg);
 		in.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://"+img_path));

@@ -46,13 +46,13 @@ public class sharingShow implements NamedJavaFunction {
 
                 Log.e("____xxxxxxtest", "device testing");
 
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
 
                 shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
                 // The stream URI is built from the rewritten path.
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://" + img_path));
                 activity.startActivity(Intent.createChooser(shareIntent,
                         "Phrase Friends share"));
