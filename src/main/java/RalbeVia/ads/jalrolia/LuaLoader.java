@@ -42,7 +42,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 	private String fApplicationId = "";
 	private JalroLia jalroLia;
 	private BannerView bannerView;
-	private LinearLayout fAbsoluteLayout;
+	private LinearLayout fBannerLayout;
 
 	/** Dispatches Lua events. */
 	private CoronaRuntimeTaskDispatcher fDispatcher = null;
@@ -152,7 +152,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		CoronaLua.deleteRef(L, fListener);		
 		fListener = CoronaLua.REFNIL;
 		// The banner container belongs to this activity's overlay; the next activity gets its own.
-		fAbsoluteLayout = null;
+		fBannerLayout = null;
 	}
 
 	public int init( LuaState L ) {
@@ -268,12 +268,12 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 			// The overlay container is created on first use in each activity, and reused for every
 			// later banner there. hideAd() empties it but leaves it attached.
 			protected LinearLayout getParent() {
-				if (fAbsoluteLayout == null) {
-					fAbsoluteLayout = new LinearLayout(CoronaEnvironment.getCoronaActivity());
-					fAbsoluteLayout.setBackgroundColor(Color.TRANSPARENT);
-					CoronaEnvironment.getCoronaActivity().getOverlayView().addView(fAbsoluteLayout);
+				if (fBannerLayout == null) {
+					fBannerLayout = new LinearLayout(CoronaEnvironment.getCoronaActivity());
+					fBannerLayout.setBackgroundColor(Color.TRANSPARENT);
+					CoronaEnvironment.getCoronaActivity().getOverlayView().addView(fBannerLayout);
 				}
-				return fAbsoluteLayout;
+				return fBannerLayout;
 			}
 
 			public void run() {
@@ -293,13 +293,13 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 				}else				
 				if(bannerTypeName.equals("banner")){
 
-					float val = CoronaEnvironment.getCoronaActivity().getResources().getDisplayMetrics().density;
+					float density = CoronaEnvironment.getCoronaActivity().getResources().getDisplayMetrics().density;
 					
 					 // Converts the requested size from dp to pixels, rounding to the nearest
 					 // pixel; for example, a width of 320 and a height of 50 at density 1.5 give
 					 // 480 by 75.
-					 bannerViewWidth =(int) (width*val+0.5f);
-					 bannerViewHeight =(int) (height*val+0.5f);
+					 bannerViewWidth =(int) (width*density+0.5f);
+					 bannerViewHeight =(int) (height*density+0.5f);
 					System.out.println("bannerwidth:"+bannerViewWidth +" "+bannerViewHeight);
 					System.out.println("values:"+x+" "+y+" "+width+" "+height);
 					bannerView = jalroLia.show(LuaLoader.this, aproximateBType(width, height), placement);
@@ -333,10 +333,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		// Hide/remove the old ad view.
 		CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				if (fAbsoluteLayout != null){
+				if (fBannerLayout != null){
 					// Removes every child of the overlay container, which includes any banner
 					// added by showAd.
-					fAbsoluteLayout.removeAllViews();
+					fBannerLayout.removeAllViews();
 					bannerView=null;
 					Log.v("Corona", "[WARNING] ads.hide() missing implementation to remove view for ad.");
 				}
@@ -383,17 +383,17 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 
 		if(bestWidthByH == 0) return null;
 
-		// now compute better square
+		// now compute better area
 
 		int byWidth = bestHeightByW * bestWidthByW; // area _|
 		int byHeight = bestHeightByH*bestWidthByH; // area |_
 
-		int square = width * height;
+		int area = width * height;
 
 
 		String banner= "";
 		// The area nearer the requested one wins, and a tie goes to the width-first pairing.
-		if(Math.abs(byHeight - square) < Math.abs(byWidth - square))
+		if(Math.abs(byHeight - area) < Math.abs(byWidth - area))
 		{
 			banner = "BANNER_"+bestWidthByH+"x"+bestHeightByH;
 		}
@@ -410,8 +410,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 
 	private static Map<Integer, ArrayList<Integer> > prepareHeight ()
 	{
-		ArrayList<Integer> valuesW = new ArrayList<Integer>();
-		valuesW.add(300);
+		ArrayList<Integer> valuesH50 = new ArrayList<Integer>();
+		valuesH50.add(300);
 		ArrayList<Integer> valuesH250 = new ArrayList<Integer>();
 		valuesH250.add(300);
 		ArrayList<Integer> valuesH300 = new ArrayList<Integer>();
@@ -427,7 +427,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		valuesH960.add(640);
 
 		Map<Integer, ArrayList<Integer> > h = new HashMap<Integer, ArrayList<Integer>>();
-		h.put(50, valuesW);
+		h.put(50, valuesH50);
 		h.put(250, valuesH250);
 		h.put(300, valuesH300);
 		h.put(320, valuesH320);

@@ -141,7 +141,7 @@ public class JalroLia {
         rel.setVisibility(View.GONE);
         activity.addContentView(rel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 
-        ImageView img = createAdd(uri);
+        ImageView img = createAd(uri);
         img.setScaleType(ImageView.ScaleType.FIT_XY);
 
         rel.addView(img);
@@ -188,7 +188,7 @@ public class JalroLia {
         return view;
     }
 
-    private ImageView createAdd(final Uri uri) {
+    private ImageView createAd(final Uri uri) {
         ImageView view = new ImageView(context);
         RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
