@@ -32,21 +32,17 @@ public class CoronaApplication extends Application
             LuaState luaState = coronaRuntime.getLuaState();
 			TapjoyConnect.requestTapjoyConnect(getApplicationContext(), "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
 
-    	String functionName = "jerichoUtils";
-
     // Register the library: jerichoUtils.showOffers, chartboostInterstitial, chartboostInit and
     // playhavenInterstitial, each named by its getName.
     NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{new ShowOffers(), new ChartboostAdstate(), new ChartboostInit(), new PlayhavenInterstitial()};
     // register leaves the new library table on the Lua stack. Each pop keeps the stack balanced
     // across the two registrations.
-    luaState.register(functionName,luaFunctions);
+    luaState.register("jerichoUtils",luaFunctions);
     luaState.pop(1);
-
-    		String f = "plugin.sharing";
 
     // Register the library
     luaFunctions = new NamedJavaFunction[]{new sharingShow()};
-    luaState.register(f,luaFunctions);
+    luaState.register("plugin.sharing",luaFunctions);
     luaState.pop(1);
 	        }
 

@@ -32,23 +32,19 @@ public class CoronaApplication extends Application
             LuaState luaState = coronaRuntime.getLuaState();
 			TapjoyConnect.requestTapjoyConnect(getApplicationContext(), "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
 
-    	String functionName = "jerichoUtils";
-
     // Register the library
     NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{new ShowOffers(),new ChartboostAdstate() , new ChartboostInit(), new PlayhavenInterstitial(), new PlayhavenInit()};
     // Exposes jerichoUtils.showOffers, chartboostInterstitial, chartboostInit,
     // playhavenInterstitial and playhavenInit, each named by its getName.
-    luaState.register(functionName,luaFunctions);
+    luaState.register("jerichoUtils",luaFunctions);
     // register leaves the library table on the Lua stack. Popping keeps the stack balanced before
     // the next registration.
     luaState.pop(1);
 
-    		String f = "plugin.sharing";
-
     // Register the library
     luaFunctions = new NamedJavaFunction[]{new sharingShow()};
     // Lua scripts reach this as plugin.sharing.show.
-    luaState.register(f,luaFunctions);
+    luaState.register("plugin.sharing",luaFunctions);
     luaState.pop(1);
 	        }
 
