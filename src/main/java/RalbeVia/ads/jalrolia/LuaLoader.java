@@ -90,8 +90,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, BannerMes
 		// -2 is that table.
 		L.register(libName, luaFunctions);
 		// push test app id
-		String testAppId="YOUR_TEST_APP_ID";
-		L.pushString(testAppId);
+		L.pushString("YOUR_TEST_APP_ID");
 		L.setField(-2, "testAppId");
 
 		// Returning 1 indicates that the Lua require() function will return the above Lua library.

@@ -73,9 +73,6 @@ public class sharingShow implements NamedJavaFunction
 		public void onBackPressed() {
 		    super.onBackPressed();
 		    Log.e("____dddHERE??", "device testing");
-       Intent datIntent = new Intent(Intent.ACTION_SEND);
-       Intent outgoingIntent = new Intent();
-
        finish();
 		}
 	    
